@@ -1,0 +1,5 @@
+package com.vivo.mobilead.util.action;
+
+public interface ActionListener {
+    void onAction(ActionEvent event);
+}

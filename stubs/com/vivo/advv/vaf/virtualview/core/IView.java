@@ -1,0 +1,17 @@
+// Stand-in for the virtual-view library's IView, which no registry serves: how a virtual view measures and lays out
+// a real one.
+package com.vivo.advv.vaf.virtualview.core;
+
+public interface IView {
+    void measureComponent(int widthMeasureSpec, int heightMeasureSpec);
+
+    void comLayout(int l, int t, int r, int b);
+
+    void onComMeasure(int widthMeasureSpec, int heightMeasureSpec);
+
+    void onComLayout(boolean changed, int l, int t, int r, int b);
+
+    int getComMeasuredWidth();
+
+    int getComMeasuredHeight();
+}
