@@ -2,9 +2,6 @@ package com.vivo.mobilead.model;
 
 import android.view.View;
 
-/**
- * What one click on an ad did and where it came from, built up by chained setters and read by the reports.
- */
 public class AdClickParams {
     public String sourceId;
     public String adId;
@@ -12,7 +9,7 @@ public class AdClickParams {
     public int downloadType;
     public View view;
     public boolean openLink;
-    public boolean realClick = true;
+    public boolean realClick;
     public int clickResult;
     public int position;
     public int triggerType;

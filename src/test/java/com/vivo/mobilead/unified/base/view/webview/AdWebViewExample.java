@@ -26,19 +26,19 @@ public class AdWebViewExample {
         activity.setContentView(view);
         view.setWebCallback(new WebViewCallback() {
             public void onTick() {
-                System.out.println("callback: tick");
+                System.out.println("tick");
             }
 
             public void onDownloadClick(int result, boolean isOpenLink, int clickSource) {
-                System.out.println("callback: download click " + result);
+                System.out.println("download click " + result);
             }
 
             public void onPageFinished(String url) {
-                System.out.println("callback: page finished " + url);
+                System.out.println("page finished " + url);
             }
 
             public void onLoadError() {
-                System.out.println("callback: load error");
+                System.out.println("load error");
             }
         });
         String file = System.getProperty("ad", "src/test/resources/sample-ad.json");

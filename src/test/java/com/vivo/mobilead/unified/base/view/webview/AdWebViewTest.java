@@ -69,8 +69,7 @@ public class AdWebViewTest {
 
     private AdWebView.JsBridge load(String json) throws Exception {
         view.loadAd(new AdData(new JSONObject(json)), "src", new BackUrlInfo("host://back"), 1, 7);
-        JSONObject config = new JSONObject(json).optJSONObject("adConfig");
-        return view.new JsBridge(view, config == null ? 1 : config.getInt("sceneType"));
+        return view.new JsBridge(view, 1);
     }
 
     private InteractJsBridge loadInteract(String json) throws Exception {
@@ -162,7 +161,8 @@ public class AdWebViewTest {
 
     @Test
     public void pageClickOnUntouchedViewCountsOnlyForDefaultScene() throws Exception {
-        AdWebView.JsBridge bridge = load("{'adConfig':{'sceneType':2},'deepLinkInfo':{'status':1,'url':'app://open'}}");
+        load("{'deepLinkInfo':{'status':1,'url':'app://open'}}");
+        AdWebView.JsBridge bridge = view.new JsBridge(view, 2);
         bridge.streamDownloadApp();
         assertNull(started());
         touch();
