@@ -404,7 +404,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         });
     }
 
-    // 1：通过 deeplink 打开成功，2：打开失败后走兜底逻辑，其余返回 -1
+    // 1：通过 deeplink 或已安装应用打开成功，2：走兜底逻辑，其余返回 -1
     private int performDownload(com.vivo.mobilead.model.AdClickParams adParamsBuild) {
         NormalAppInfo adIconInfo = adModel.getNormalAppInfo();
         DeepLinkInfo guideInfo = adModel.getDeepLinkInfo();
@@ -429,10 +429,10 @@ public class AdWebView extends CommonWebView implements IView, S5View {
             if (com.vivo.mobilead.util.DeepLinkUtil.isAppInstalled(getContext(), adIconInfo.getAppPackage())) {
                 EventReportUtil.report(adModel, StringDecoder.decode(new byte[]{}, 253), String.valueOf(downloadType));
                 com.vivo.mobilead.util.DeepLinkUtil.launchApp(getContext(), adIconInfo.getAppPackage(), adModel, sourceId, String.valueOf(channel), String.valueOf(downloadType));
-                downloadStatus = 1;
+                return 1;
             } else {
                 com.vivo.mobilead.util.DeepLinkUtil.openFallback(getContext(), adModel, adParamsBuild);
-                downloadStatus = 2;
+                return 2;
             }
         }
         return -1;

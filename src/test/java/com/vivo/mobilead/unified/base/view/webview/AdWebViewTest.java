@@ -160,6 +160,13 @@ public class AdWebViewTest {
     }
 
     @Test
+    public void appWithoutDeepLinkFallsBackAndReportsIt() throws Exception {
+        load("{'adId':'a2','normalAppInfo':" + APP + "}}").streamDownloadApp();
+        assertEquals("https://ad.test/app.apk", lastRequest());
+        assertTrue(logged("click adId=a2 [0, 2, 3, 2, 0, false, ]"));
+    }
+
+    @Test
     public void pageClickOnUntouchedViewCountsOnlyForDefaultScene() throws Exception {
         load("{'deepLinkInfo':{'status':1,'url':'app://open'}}");
         AdWebView.JsBridge bridge = view.new JsBridge(view, 2);
