@@ -157,10 +157,10 @@ public class AdWebView extends CommonWebView implements IView, S5View {
     };
     private com.vivo.mobilead.util.action.ActionListener actionListener = new com.vivo.mobilead.util.action.ActionListener() {
         @Override
-        public void onAction(com.vivo.mobilead.util.action.ActionEvent actionReporter) {
+        public void onAction(com.vivo.mobilead.util.action.ActionEvent actionEvent) {
             Context context = getContext();
             if (context instanceof Activity) {
-                com.vivo.mobilead.util.action.ActionHelper.handleAction(actionReporter, adModel, (Activity) context);
+                com.vivo.mobilead.util.action.ActionHelper.handleAction(actionEvent, adModel, (Activity) context);
             }
         }
     };
@@ -211,7 +211,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
 
 
         @JavascriptInterface
-        public void streamDownloadApp(int w, boolean isManual) {
+        public void streamDownloadApp(int triggerType, boolean isManual) {
             if (!ClickGuard.canClick(sceneType, webView)) {
                 return;
             }
@@ -229,7 +229,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
 
             adParamsBuild.setClickResult(downloadStatus)
                     .setClickSource(com.vivo.mobilead.model.ReportConstants.ClickSource.H5)
-                    .setPosition(-1).setTriggerType(w);
+                    .setPosition(-1).setTriggerType(triggerType);
             reportDownloadEvent(adParamsBuild, TextDecoder.decode(new byte[]{}, 154));
         }
     }
@@ -371,9 +371,9 @@ public class AdWebView extends CommonWebView implements IView, S5View {
             @Override
             public void onPageCommitVisible(WebView view, String url) {
                 if (smartH5 && adModel != null && adModel.getAdConfig() != null) {
-                    String adCss = WebScriptUtil.buildScript(context, adModel.getAdConfig().getInjectScript(),
+                    String script = WebScriptUtil.buildScript(context, adModel.getAdConfig().getInjectScript(),
                             adModel.getAdConfig().getInjectScriptArgs());
-                    view.evaluateJavascript(adCss, null);
+                    view.evaluateJavascript(script, null);
                 }
             }
 
@@ -406,29 +406,29 @@ public class AdWebView extends CommonWebView implements IView, S5View {
 
     // 1：通过 deeplink 或已安装应用打开成功，2：走兜底逻辑，其余返回 -1
     private int performDownload(com.vivo.mobilead.model.AdClickParams adParamsBuild) {
-        NormalAppInfo adIconInfo = adModel.getNormalAppInfo();
-        DeepLinkInfo guideInfo = adModel.getDeepLinkInfo();
+        NormalAppInfo appInfo = adModel.getNormalAppInfo();
+        DeepLinkInfo deepLinkInfo = adModel.getDeepLinkInfo();
         String adId = adModel.getAdId();
         adParamsBuild.setSourceId(this.sourceId).setDownloadType(this.downloadType);
-        if (guideInfo != null && 1 == guideInfo.getStatus()) {
+        if (deepLinkInfo != null && 1 == deepLinkInfo.getStatus()) {
 
-            DeepLinkResult openGuideInfo =
+            DeepLinkResult deepLinkResult =
                     com.vivo.mobilead.util.DeepLinkUtil.openDeepLink(context, adModel, backUrlInfo, downloadType);
-            if (openGuideInfo.success) {
+            if (deepLinkResult.success) {
                 ReportUtil.reportDeepLinkResult(adModel, 0, 0, "",
                         sourceId, -1, -1, adId);
                 return 1;
             } else {
                 com.vivo.mobilead.util.DeepLinkUtil.openFallback(getContext(), adModel, adParamsBuild);
-                ReportUtil.reportDeepLinkResult(adModel, 1, openGuideInfo.errorCode, openGuideInfo.errorMessage,
+                ReportUtil.reportDeepLinkResult(adModel, 1, deepLinkResult.errorCode, deepLinkResult.errorMessage,
                         sourceId, -1, -1, adId);
                 return 2;
             }
 
-        } else if (adIconInfo != null) {
-            if (com.vivo.mobilead.util.DeepLinkUtil.isAppInstalled(getContext(), adIconInfo.getAppPackage())) {
+        } else if (appInfo != null) {
+            if (com.vivo.mobilead.util.DeepLinkUtil.isAppInstalled(getContext(), appInfo.getAppPackage())) {
                 EventReportUtil.report(adModel, StringDecoder.decode(new byte[]{}, 253), String.valueOf(downloadType));
-                com.vivo.mobilead.util.DeepLinkUtil.launchApp(getContext(), adIconInfo.getAppPackage(), adModel, sourceId, String.valueOf(channel), String.valueOf(downloadType));
+                com.vivo.mobilead.util.DeepLinkUtil.launchApp(getContext(), appInfo.getAppPackage(), adModel, sourceId, String.valueOf(channel), String.valueOf(downloadType));
                 return 1;
             } else {
                 com.vivo.mobilead.util.DeepLinkUtil.openFallback(getContext(), adModel, adParamsBuild);
