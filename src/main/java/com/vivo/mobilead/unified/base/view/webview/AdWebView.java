@@ -337,7 +337,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
     }
 
     private void setupWebView(Context context, com.vivo.ad.model.AdData adModel) {
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             removeJavascriptInterface(TextDecoder.decode(new byte[]{},
                     101));
             removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 215));
@@ -442,7 +442,6 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         if (this.adModel == null) {
             return;
         }
-        com.vivo.ad.model.AdData adModel = this.adModel;
         ClickReportUtil.reportClick(adModel, com.vivo.mobilead.model.ReportConstants.ClickArea.H5, -999, -999, -999, -999,
                 -999, -999, -999, -999,
                 sourceId, adParamsBuild.extraInfo);
